@@ -19,7 +19,7 @@ public class AesDecryptor {
 	
 	/**
 	 * Returns null on any failure, such as bad Base64, a wrong key or bad padding. decryptToString
-	 * then throws.
+	 * then returns null too.
 	 */
 	protected byte[] decrypt(String message) {
 		byte[] decipheredMessage = null;
@@ -38,6 +38,7 @@ public class AesDecryptor {
 	}
 	
 	public String decryptToString(String message) {
-		return new String(decrypt(message), Charset.forName("UTF-8"));
+		byte[] decrypted = decrypt(message);
+		return decrypted == null ? null : new String(decrypted, Charset.forName("UTF-8"));
 	}
 }

@@ -45,7 +45,7 @@ class PlaylistAdapter extends BaseAdapter
     // A fresh row is inflated on every call, because convertView is never reused.
     RelativeLayout songLayout = (RelativeLayout) player.getLayoutInflater().inflate(R.layout.song, null);
     TextView text = (TextView) songLayout.findViewWithTag("name");
-    text.setText(Player.playlist.get(position));
+    text.setText((CharSequence) Player.playlist.get(position));
 
     return songLayout;
   }

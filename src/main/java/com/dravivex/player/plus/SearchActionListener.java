@@ -18,7 +18,7 @@ class SearchActionListener implements TextView.OnEditorActionListener {
         // return false so that default handling runs.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             if(!v.getText().toString().isEmpty()) 
-            	activity.urlEncode(v.getText().toString());
+            	activity.searchMusic(v);
             handled = true;
         }
         return handled;

@@ -1,0 +1,51 @@
+package com.dravivex.player.plus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.Toolbar;
+
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Starts the app as a user does and writes its first screen to target/start.png. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+	@Test
+	public void startShowsSearchPageAndMenu() throws Exception {
+		MainActivity activity = TestHost.<MainActivity>launch().get();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertNotNull(activity.findViewById(R.id.edit));
+		assertEquals(0, ((FrameLayout) activity.findViewById(R.id.results)).getChildCount());
+		assertNotNull(activity.pageViews[0].getParent());
+		Menu menu = ((Toolbar) activity.getWindow().getDecorView()
+				.findViewById(Resources.getSystem().getIdentifier("action_bar", "id", "android"))).getMenu();
+		assertTrue(menu.findItem(R.id.search).isVisible());
+		assertTrue(menu.findItem(R.id.files).isVisible());
+		assertFalse(menu.findItem(R.id.showPlayer).isVisible());
+		assertEquals(activity, AppState.activity);
+
+		View screen = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(bitmap));
+		try (FileOutputStream png = new FileOutputStream("target/start.png")) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+		}
+	}
+}

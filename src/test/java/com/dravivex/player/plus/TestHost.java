@@ -1,0 +1,57 @@
+package com.dravivex.player.plus;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The host's part under Robolectric: the tracks API stand-in in its own JVM, and the app started
+ * from its manifest's launcher activity.
+ */
+class TestHost {
+	static final String API = "https://api.soundcloud.com/";
+
+	static Process startServer(File folder, String... clientIds) throws Exception {
+		List<String> command = new ArrayList<>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
+				"stubs/TracksServer.java", folder.getPath()));
+		command.addAll(Arrays.asList(clientIds));
+		File log = new File("target/tracks-server.log");
+		Process server = new ProcessBuilder(command).redirectErrorStream(true)
+				.redirectOutput(ProcessBuilder.Redirect.appendTo(log)).start();
+		for (int i = 0; i < 200 && server.isAlive(); i++) {
+			try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), 443)) {
+				return server;
+			} catch (Exception e) {
+				Thread.sleep(100);
+			}
+		}
+		server.destroy();
+		throw new IllegalStateException("tracks API stand-in did not start, see " + log);
+	}
+
+	static void stop(Process server) throws Exception {
+		if (server != null) {
+			server.destroy();
+			server.waitFor();
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> ActivityController<T> launch() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup();
+	}
+}
