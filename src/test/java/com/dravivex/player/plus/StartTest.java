@@ -17,15 +17,36 @@ import android.widget.Toolbar;
 
 import java.io.FileOutputStream;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Starts the app as a user does and writes its first screen to target/start.png. */
+/**
+ * Starts the app as a user does, with the tracks API stand-in running, and writes its first screen
+ * to target/start.png.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
+	@Rule
+	public TemporaryFolder catalogue = new TemporaryFolder();
+	private Process server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestHost.startServer(catalogue.getRoot());
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		TestHost.stop(server);
+	}
+
 	@Test
 	public void startShowsSearchPageAndMenu() throws Exception {
 		MainActivity activity = TestHost.<MainActivity>launch().get();

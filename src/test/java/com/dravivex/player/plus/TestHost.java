@@ -14,6 +14,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part under Robolectric: the tracks API stand-in in its own JVM, and the app started
@@ -49,6 +50,9 @@ class TestHost {
 
 	@SuppressWarnings("unchecked")
 	static <T extends Activity> ActivityController<T> launch() throws Exception {
+		// Each test is a new process of the app: the statics MainActivity keeps start empty.
+		MainActivity.setMusicService(null);
+		ReflectionHelpers.setStaticField(MainActivity.class, "mediaPlayer", null);
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
