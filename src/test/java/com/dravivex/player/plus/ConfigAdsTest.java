@@ -13,7 +13,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,52 +27,24 @@ import java.nio.file.Files;
 import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 12 to 15: remote config, banner and interstitial waterfalls, counters, native ads. */
 @RunWith(RobolectricTestRunner.class)
-public class ConfigAdsTest {
+public class ConfigAdsTest extends ServedAppTest {
 	private static final String LINK = "market://details?id=promo";
-	@Rule
-	public TemporaryFolder served = new TemporaryFolder();
-	private Process server;
-	private final PausedExecutorService background = new PausedExecutorService();
-	private ActivityController<MainActivity> controller;
-	private MainActivity activity;
 
 	@Before
 	public void setUp() throws Exception {
 		ImageIO.write(new BufferedImage(8, 4, BufferedImage.TYPE_INT_RGB), "png", served.newFile("promo.png"));
-		server = TestHost.startServer(served.getRoot());
-		ShadowPausedAsyncTask.overrideExecutor(background);
-		controller = TestHost.launch();
-		activity = controller.get();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		controller.pause().stop().destroy();
-		TestHost.stop(server);
-	}
-
-	private void runTasks() {
-		for (int i = 0; i < 3; i++) {
-			background.runAll();
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	private static JSONObject config(String... pairs) throws Exception {

@@ -25,52 +25,24 @@ import android.widget.TextView;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 2 to 4, 11 and 17: search, stream, download and audio focus against the tracks API stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchTest {
-	@Rule
-	public TemporaryFolder catalogue = new TemporaryFolder();
-	private Process server;
-	private final PausedExecutorService background = new PausedExecutorService();
-	private ActivityController<MainActivity> controller;
-	private MainActivity activity;
-
+public class SearchTest extends ServedAppTest {
 	@Before
 	public void setUp() throws Exception {
-		Files.write(catalogue.newFile("Blue Moon.mp3").toPath(), new byte[5000]);
-		Files.write(catalogue.newFile("Deep Blue Sea.mp3").toPath(), new byte[3000]);
-		Files.write(catalogue.newFile("Red Sun.mp3").toPath(), new byte[2000]);
-		server = TestHost.startServer(catalogue.getRoot());
-		ShadowPausedAsyncTask.overrideExecutor(background);
+		Files.write(served.newFile("Blue Moon.mp3").toPath(), new byte[5000]);
+		Files.write(served.newFile("Deep Blue Sea.mp3").toPath(), new byte[3000]);
+		Files.write(served.newFile("Red Sun.mp3").toPath(), new byte[2000]);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180_000, 0));
-		controller = TestHost.launch();
-		activity = controller.get();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		controller.pause().stop().destroy();
-		TestHost.stop(server);
-	}
-
-	private void runTasks() {
-		background.runAll();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private ViewGroup search(String query) {
@@ -178,7 +150,7 @@ public class SearchTest {
 		runTasks();
 
 		File file = new File(activity.musicDirectory, "Blue Moon.mp3");
-		assertArrayEquals(Files.readAllBytes(new File(catalogue.getRoot(), "Blue Moon.mp3").toPath()),
+		assertArrayEquals(Files.readAllBytes(new File(served.getRoot(), "Blue Moon.mp3").toPath()),
 				Files.readAllBytes(file.toPath()));
 		assertEquals(Color.GREEN, ((ColorDrawable) row.getBackground()).getColor());
 		assertEquals(View.VISIBLE, row.findViewWithTag("download").getVisibility());
@@ -190,7 +162,7 @@ public class SearchTest {
 	public void downloadTriesEveryClientId() throws Exception {
 		ViewGroup rows = search("blue");
 		TestHost.stop(server);
-		server = TestHost.startServer(catalogue.getRoot(), "third");
+		server = TestHost.startServer(served.getRoot(), "third");
 		activity.clientIds = new String[] {"first", "second", "third"};
 		ViewGroup row = (ViewGroup) rows.getChildAt(0);
 		row.findViewWithTag("download").performClick();

@@ -17,11 +17,7 @@ import android.widget.Toolbar;
 
 import java.io.FileOutputStream;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -32,24 +28,9 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartTest {
-	@Rule
-	public TemporaryFolder catalogue = new TemporaryFolder();
-	private Process server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = TestHost.startServer(catalogue.getRoot());
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		TestHost.stop(server);
-	}
-
+public class StartTest extends ServedAppTest {
 	@Test
 	public void startShowsSearchPageAndMenu() throws Exception {
-		MainActivity activity = TestHost.<MainActivity>launch().get();
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertNotNull(activity.findViewById(R.id.edit));
