@@ -81,9 +81,12 @@ public class ConfigAdsTest extends ServedAppTest {
 				.put("rateTitle", new JSONObject().put("en_US", "Rate us").put("default", "-"))
 				.put("rateMessage", new JSONObject().put("en", "Please").put("default", "-"))
 				.put("errorMessage", new JSONObject().put("default", "Oops"));
+		activity.clientIdIndex = 4;
 		JsonConfigLoader loader = serve(activity, config, new MainConfigCallback(activity));
 		assertEquals("one,two", loader.getConfig().getJSONObject(0).getString("cidList"));
 		assertArrayEquals(new String[] {"one", "two"}, activity.clientIds);
+		shadowOf(activity).clickMenuItem(R.id.search);
+		assertEquals(0, activity.clientIdIndex);
 		assertEquals("Oops", activity.errorMessage);
 		AlertDialog rate = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Rate us", shadowOf(rate).getTitle());

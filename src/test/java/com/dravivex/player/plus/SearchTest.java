@@ -39,9 +39,9 @@ import org.robolectric.shadows.ShadowToast;
 public class SearchTest extends ServedAppTest {
 	@Before
 	public void setUp() throws Exception {
-		Files.write(served.newFile("Blue Moon.mp3").toPath(), new byte[5000]);
-		Files.write(served.newFile("Deep Blue Sea.mp3").toPath(), new byte[3000]);
-		Files.write(served.newFile("Red Sun.mp3").toPath(), new byte[2000]);
+		for (String title : new String[] {"Blue Moon", "Deep Blue Sea", "Red Sun"}) {
+			Files.write(served.newFile(title + ".mp3").toPath(), title.repeat(700).getBytes("UTF-8"));
+		}
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180_000, 0));
 	}
 
