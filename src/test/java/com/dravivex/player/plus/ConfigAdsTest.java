@@ -10,8 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -32,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -111,9 +108,7 @@ public class ConfigAdsTest extends ServedAppTest {
 
 	@Test
 	public void playerAppliesFetchedCounters() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		MusicService service = Robolectric.buildService(MusicService.class).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), service.onBind(null));
+		TestHost.startMusicService();
 		ActivityController<Player> player = Robolectric.buildActivity(Player.class).setup();
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		serve(player.get(), config("interstitials", "cross", "interstitialIds", "x").put("numShortPlayer", 0),

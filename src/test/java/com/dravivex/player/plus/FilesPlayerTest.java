@@ -7,11 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Notification;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Environment;
@@ -20,7 +17,6 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.Toolbar;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -33,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -56,10 +51,8 @@ public class FilesPlayerTest {
 		for (String name : new String[] {"a.mp3", "b.mp3", "c.mp3", "notes.txt"}) {
 			Files.write(new File(music, name).toPath(), new byte[100]);
 		}
-		Application app = RuntimeEnvironment.getApplication();
-		service = Robolectric.buildService(MusicService.class).create().get();
+		service = TestHost.startMusicService();
 		media = service.getMediaPlayer();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), service.onBind(null));
 		main = TestHost.launch();
 		activity = main.get();
 	}
@@ -210,9 +203,7 @@ public class FilesPlayerTest {
 		main.newIntent(files).restart().resume();
 		idle();
 		assertNotNull(activity.pageViews[1].getParent());
-		Toolbar bar = (Toolbar) activity.getWindow().getDecorView()
-				.findViewById(Resources.getSystem().getIdentifier("action_bar", "id", "android"));
-		assertTrue(bar.getMenu().findItem(R.id.showPlayer).isVisible());
+		assertTrue(TestHost.actionBarMenu(activity).findItem(R.id.showPlayer).isVisible());
 
 		shadowOf(media).setCurrentPosition(42_000);
 		shadowOf(activity).clickMenuItem(R.id.showPlayer);

@@ -6,14 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.Toolbar;
 
 import java.io.FileOutputStream;
 
@@ -36,8 +34,7 @@ public class StartTest extends ServedAppTest {
 		assertNotNull(activity.findViewById(R.id.edit));
 		assertEquals(0, ((FrameLayout) activity.findViewById(R.id.results)).getChildCount());
 		assertNotNull(activity.pageViews[0].getParent());
-		Menu menu = ((Toolbar) activity.getWindow().getDecorView()
-				.findViewById(Resources.getSystem().getIdentifier("action_bar", "id", "android"))).getMenu();
+		Menu menu = TestHost.actionBarMenu(activity);
 		assertTrue(menu.findItem(R.id.search).isVisible());
 		assertTrue(menu.findItem(R.id.files).isVisible());
 		assertFalse(menu.findItem(R.id.showPlayer).isVisible());

@@ -1,8 +1,14 @@
 package com.dravivex.player.plus;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.res.Resources;
+import android.view.Menu;
+import android.widget.Toolbar;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -46,6 +52,20 @@ class TestHost {
 			server.destroy();
 			server.waitFor();
 		}
+	}
+
+	/** Creates MusicService and hands its binder to bindService, as the system does. */
+	static MusicService startMusicService() {
+		Application app = RuntimeEnvironment.getApplication();
+		MusicService service = Robolectric.buildService(MusicService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), service.onBind(null));
+		return service;
+	}
+
+	/** The menu that the window's action bar shows. */
+	static Menu actionBarMenu(Activity activity) {
+		return ((Toolbar) activity.getWindow().getDecorView()
+				.findViewById(Resources.getSystem().getIdentifier("action_bar", "id", "android"))).getMenu();
 	}
 
 	@SuppressWarnings("unchecked")
