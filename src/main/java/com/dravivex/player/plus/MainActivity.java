@@ -66,6 +66,8 @@ public class MainActivity extends android.support.v7.a.u{
     private BannerAdManager[] bannerAds = {null, null};
     private InterstitialLoader[] interstitialAds = {null, null};
     private AesDecryptor decryptor = new AesDecryptor("appfeedbackuser@");
+    // Requested in onCreate and abandoned in onDestroy.
+    private AudioFocusListener audioFocusListener = new AudioFocusListener(this);
 
     private String configUrlCipher = "R1tonZT3fihnYjzE1Yr4AmmbdiGsPnoc+HH/tNRLKzAKnESoh8LzzBlwNwmKFRd5OkGckd/wVPFl\n" +
             "ecJ9fIT0jg==";
@@ -129,6 +131,13 @@ public class MainActivity extends android.support.v7.a.u{
         } catch(Exception e)
         {
             e.printStackTrace();
+            // As when every client id fails: the dialog closes, the index starts over, and the row
+            // shows play again so the next tap starts the stream anew.
+            progressDialog.dismiss();
+            clientIdIndex = 0;
+            currentPlayButton.setBackgroundResource(android.R.drawable.ic_media_play);
+            currentPlayButton = null;
+            showMessage(errorMessage);
         }
     }
 
@@ -460,7 +469,7 @@ public class MainActivity extends android.support.v7.a.u{
 
         // audio focus
         AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        am.requestAudioFocus(new AudioFocusListener(this), AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+        am.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 
         // load config
         try {
@@ -507,6 +516,7 @@ public class MainActivity extends android.support.v7.a.u{
 
     @Override
     protected void onDestroy() {
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(audioFocusListener);
         if (mediaPlayer != null) {
             mediaPlayer.release();
             // Nulled so the next onStart builds a fresh player.

@@ -24,6 +24,9 @@ class MediaErrorListener implements MediaPlayer.OnErrorListener {
     	} else {
         	activity.progressDialog.dismiss();
         	activity.clientIdIndex = 0;
+        	// Nothing plays, so the row shows play and its next tap starts the stream anew.
+        	activity.currentPlayButton.setBackgroundResource(android.R.drawable.ic_media_play);
+        	activity.currentPlayButton = null;
         	Toast.makeText(
         			MainActivity.context, 
         			MainActivity.context.getResources().getString(R.string.hasError),
