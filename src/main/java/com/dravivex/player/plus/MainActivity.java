@@ -8,6 +8,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -37,7 +38,7 @@ import org.json.JSONObject;
  * MediaPlayer and the bound MusicService are kept in statics so other classes can reach them
  * through the getters.
  */
-public class MainActivity extends android.support.v7.a.u{
+public class MainActivity extends AppCompatActivity {
 
     /**
      * Created in onStart when null and released in onDestroy. Every method below that touches it

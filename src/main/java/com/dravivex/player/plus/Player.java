@@ -3,6 +3,7 @@ package com.dravivex.player.plus;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -27,7 +28,7 @@ import org.json.JSONObject;
  * Player screen: binds to MusicService, shows the shared playlist, and drives banner, native and
  * interstitial ads from a JSON config fetched at startup.
  */
-public class Player extends android.support.v7.a.u {
+public class Player extends AppCompatActivity {
 	private Player self = null;
 	MusicService musicService = null;
 	ImageButton playButton = null;
