@@ -3,8 +3,13 @@ package com.google.android.gms.ads;
 
 public class AdRequest {
     public static final int ERROR_CODE_NO_FILL = 3;
+    public static final String DEVICE_ID_EMULATOR = "emulator";
 
     public static class Builder {
+        public Builder addTestDevice(String device) {
+            return this;
+        }
+
         public AdRequest build() {
             return new AdRequest();
         }

@@ -1,6 +1,6 @@
-// Stand-in for Google Mobile Ads' banner sizes (shortened name); g.g is the standard banner.
+// Stand-in for Google Mobile Ads' banner sizes.
 package com.google.android.gms.ads;
 
-public class g {
-    public static final g g = new g();
+public class AdSize {
+    public static final AdSize BANNER = new AdSize();
 }

@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads' banner view (shortened name): with no ad server, every load
-// answers "no fill" on the main looper.
+// Stand-in for Google Mobile Ads' banner view: with no ad server, every load answers "no fill" on
+// the main looper.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,14 +7,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-public class h extends View {
+public class AdView extends View {
     private AdListener listener;
 
-    public h(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
-    public void setAdSize(g size) {
+    public void setAdSize(AdSize size) {
     }
 
     public void setAdUnitId(String id) {
@@ -24,16 +24,13 @@ public class h extends View {
         this.listener = listener;
     }
 
-    /** Loads an ad. */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL));
     }
 
-    /** Resumes the banner. */
-    public void a() {
+    public void resume() {
     }
 
-    /** Pauses the banner. */
-    public void b() {
+    public void pause() {
     }
 }

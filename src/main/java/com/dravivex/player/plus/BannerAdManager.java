@@ -10,7 +10,6 @@ import com.appbrain.AppBrain;
 import com.appbrain.AppBrainBanner;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.google.android.gms.ads.d_2;
 import com.mopub.mobileads.MoPubView;
 
 import java.util.Random;
@@ -74,15 +73,15 @@ public class BannerAdManager {
 			currentBanner = adLayout;
 			break;
 		case "admob":
-			com.google.android.gms.ads.h adMobView = new com.google.android.gms.ads.h(activity);
-			adMobView.setAdSize(com.google.android.gms.ads.g.g);
+			com.google.android.gms.ads.AdView adMobView = new com.google.android.gms.ads.AdView(activity);
+			adMobView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
 			adMobView.setAdUnitId(id);
 			adMobView.setAdListener(new AdMobListener(this));
 			bannerContainer.addView(adMobView);
 			
-			adMobView.a(new com.google.android.gms.ads.f()
-			.b(d_2.a)
-			.a());
+			adMobView.loadAd(new com.google.android.gms.ads.AdRequest.Builder()
+			.addTestDevice(com.google.android.gms.ads.AdRequest.DEVICE_ID_EMULATOR)
+			.build());
 			
 			currentBanner = adMobView;
 			break;
@@ -198,7 +197,7 @@ public class BannerAdManager {
 			// Only admob banners are paused. Views from other networks are left as they are.
 			switch(banners[index]) {
 			case "admob":
-				((com.google.android.gms.ads.h)currentBanner).b();
+				((com.google.android.gms.ads.AdView)currentBanner).pause();
 				break;
 			}
 		} catch(Exception e) {
@@ -213,7 +212,7 @@ public class BannerAdManager {
 		try {
 			switch(banners[index]) {
 			case "admob":
-				((com.google.android.gms.ads.h)currentBanner).a();
+				((com.google.android.gms.ads.AdView)currentBanner).resume();
 				break;
 			}
 		} catch(Exception e) {
