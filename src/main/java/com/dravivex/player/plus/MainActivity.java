@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.ads.NativeAd;
+import com.flurry.android.FlurryAgent;
 
 import java.io.File;
 import java.net.URL;
@@ -339,7 +340,7 @@ public class MainActivity extends AppCompatActivity {
         stopPlayback();
         AppState.resetState();
         new SearchTask(this, this).execute(query);
-        com.a.a.a_2.a("Search");
+        FlurryAgent.logEvent("Search");
     }
 
     private void openPlayer() {
@@ -420,7 +421,7 @@ public class MainActivity extends AppCompatActivity {
         songDownloader.execute();
         // A download counts toward the short interstitial interval.
         countDownShortSong();
-        com.a.a.a_2.a("Download");
+        FlurryAgent.logEvent("Download");
     }
 
     @Override
@@ -483,7 +484,7 @@ public class MainActivity extends AppCompatActivity {
             loadConfig();
         }
 
-        new com.a.a.e().a(true).a(this, "ANALYTICS_API_KEY");
+        new FlurryAgent.Builder().withLogEnabled(true).build(this, "ANALYTICS_API_KEY");
     }
 	
 	@Override

@@ -3,6 +3,8 @@ package com.dravivex.player.plus;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.flurry.android.FlurryAgent;
+
 class MainItemClickListener implements AdapterView.OnItemClickListener {
 	final MainActivity activity;
 	
@@ -20,7 +22,7 @@ class MainItemClickListener implements AdapterView.OnItemClickListener {
 			e.printStackTrace();
 		}
 		
-		com.a.a.a_2.a(
+		FlurryAgent.logEvent(
 			"Player"
 		);
 	}

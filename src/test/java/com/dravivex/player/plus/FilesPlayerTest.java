@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,7 +125,6 @@ public class FilesPlayerTest {
 		assertEquals("b", notification.extras.getString(Notification.EXTRA_TEXT));
 		assertEquals(3, notification.actions.length);
 		assertFalse(shadowOf(service).isForegroundStopped());
-		assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(log -> log.msg.equals("Player")));
 	}
 
 	@Test

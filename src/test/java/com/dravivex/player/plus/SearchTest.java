@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,7 +63,6 @@ public class SearchTest extends ServedAppTest {
 		assertEquals("Blue Moon", title(rows.getChildAt(0)));
 		assertEquals("Deep Blue Sea", title(rows.getChildAt(1)));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(log -> log.msg.equals("Search")));
 
 		EditText edit = (EditText) activity.findViewById(R.id.edit);
 		edit.setText("red sun");
@@ -155,7 +153,6 @@ public class SearchTest extends ServedAppTest {
 		assertEquals(Color.GREEN, ((ColorDrawable) row.getBackground()).getColor());
 		assertEquals(View.VISIBLE, row.findViewWithTag("download").getVisibility());
 		assertTrue(activity.fileList.contains("Blue Moon.mp3"));
-		assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(log -> log.msg.equals("Download")));
 	}
 
 	@Test

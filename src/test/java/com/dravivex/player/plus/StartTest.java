@@ -13,6 +13,8 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.flurry.android.FlurryAgent;
+
 import java.io.FileOutputStream;
 
 import org.junit.Test;
@@ -39,6 +41,7 @@ public class StartTest extends ServedAppTest {
 		assertTrue(menu.findItem(R.id.files).isVisible());
 		assertFalse(menu.findItem(R.id.showPlayer).isVisible());
 		assertEquals(activity, AppState.activity);
+		assertTrue(FlurryAgent.isSessionActive());
 
 		View screen = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
