@@ -8,12 +8,12 @@ import com.appnext.core.callbacks.OnAdLoaded;
  */
 class AppnextLoadedListener implements OnAdLoaded
 {
-	final InterstitialLoader outer;
+	final InterstitialLoader loader;
 	final Interstitial interstitial;
 
-	AppnextLoadedListener(InterstitialLoader outer, Interstitial interstitial)
+	AppnextLoadedListener(InterstitialLoader loader, Interstitial interstitial)
 	{
-		this.outer = outer;
+		this.loader = loader;
 		this.interstitial = interstitial;
 	}
 

@@ -132,7 +132,7 @@ public class BannerAdManager {
 		}
 	}
 	
-	private void hideCross() {
+	private void showCross() {
 		if(crossAds != null) 
 			crossAds.showInContainer();
 	}	
@@ -173,7 +173,7 @@ public class BannerAdManager {
 	}
 	
 	public void showCurrent() {
-		hideCross();
+		showCross();
 		// If the two lists differ in length, no banner is shown at all.
 		if(banners != null && bannerIds != null 
 			&& banners.length == bannerIds.length 

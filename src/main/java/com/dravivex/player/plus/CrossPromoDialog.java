@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 class CrossPromoDialog
 {
-	final InterstitialLoader outer;
+	final InterstitialLoader loader;
 	private final Activity activity;
 	private String text, title, imageUrl;
 	String link;
@@ -30,9 +30,9 @@ class CrossPromoDialog
 	private int prob;
 	LoadCallback listener;
 
-	public CrossPromoDialog(InterstitialLoader outer, Activity activity)
+	public CrossPromoDialog(InterstitialLoader loader, Activity activity)
 	{
-		this.outer = outer;
+		this.loader = loader;
 		text = ""; title = ""; imageUrl = null; link = null;
 		size = -1; bodyView = null; titleView = null;
 		imageView = null; dialog = null; ready = false;
@@ -185,9 +185,9 @@ class CrossPromoDialog
 		return this;
 	}
 
-	protected void setListener(LoadCallback firstCallback)
+	protected void setListener(LoadCallback listener)
 	{
-		this.listener = firstCallback;
+		this.listener = listener;
 	}
 
 	protected void show()

@@ -49,7 +49,7 @@ public class InterstitialLoader
 			{
 				com.google.android.gms.ads.InterstitialAd ad = new com.google.android.gms.ads.InterstitialAd(activity);
 				ad.setAdUnitId(id);
-				ad.setAdListener(new AdMobListener2(this, ad));
+				ad.setAdListener(new AdMobInterstitialListener(this, ad));
 				ad.loadAd((new com.google.android.gms.ads.AdRequest.Builder().build()));
 				currentAd = ad;
 				break;
@@ -68,7 +68,7 @@ public class InterstitialLoader
 				}
 
 				com.amazon.device.ads.InterstitialAd amazonInterstitialAd = new com.amazon.device.ads.InterstitialAd(activity);
-				amazonInterstitialAd.setListener(new AmazonAdListener2(this));
+				amazonInterstitialAd.setListener(new AmazonInterstitialListener(this));
 
 				// Load an ad
 				amazonInterstitialAd.loadAd();

@@ -63,6 +63,6 @@ class PlaybackProgressTask implements Runnable
       }
     }
 
-    player.configLoaded.set(false);
+    player.progressTaskRunning.set(false);
   }
 }

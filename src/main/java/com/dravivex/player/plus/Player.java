@@ -37,11 +37,11 @@ public class Player extends AppCompatActivity {
 	private ListView songList = null;
 	private PlaylistAdapter songAdapter = new PlaylistAdapter(this);
 	/**
-	 * active is set in onStart and cleared in onPause and onDestroy. configLoaded gates
-	 * loadConfig, which starts its thread only while this is false.
+	 * active is set in onStart and cleared in onPause and onDestroy. progressTaskRunning gates
+	 * startProgressTask, which starts its thread only while this is false.
 	 */
 	AtomicBoolean active = new AtomicBoolean(true);
-	AtomicBoolean configLoaded = new AtomicBoolean(false);
+	AtomicBoolean progressTaskRunning = new AtomicBoolean(false);
 	SeekBar seekBar = null;
 	TextView durationText = null;
 	TextView currentTimeText = null;
@@ -84,7 +84,7 @@ public class Player extends AppCompatActivity {
 		}
 		
 		songAdapter.notifyDataSetInvalidated();
-		loadConfig();
+		startProgressTask();
 	}
 	
 	/**
@@ -122,7 +122,7 @@ public class Player extends AppCompatActivity {
 		if(nativeAdId != null && !nativeAdId.isEmpty()) {
 			ViewGroup vg = (ViewGroup)findViewById(R.id.native_ad);
 			nativeAd = new NativeAd(this, nativeAdId);
-			nativeAd.setAdListener(new NativeAdListener2(this, vg, this));
+			nativeAd.setAdListener(new PlayerNativeAdListener(this, vg, this));
 			nativeAd.loadAd();
 		}
 		
@@ -183,8 +183,8 @@ public class Player extends AppCompatActivity {
 		}
 	}
 	
-	private void loadConfig() {
-		if(!configLoaded.get()) {
+	private void startProgressTask() {
+		if(!progressTaskRunning.get()) {
 			Thread t = new Thread(new PlaybackProgressTask(this));
 			t.start();
 		}
@@ -226,7 +226,7 @@ public class Player extends AppCompatActivity {
         	URL configUrl = new URL(decryptor.decryptToString(encryptedConfigUrl));
         	this.configLoader.load(
         			configUrl, 
-        			new PlayerActionHandler(this), 
+        			new PlayerConfigCallback(this), 
         			false
         	);
         } catch(Exception e) {

@@ -112,7 +112,7 @@ public class ConfigAdsTest extends ServedAppTest {
 		ActivityController<Player> player = Robolectric.buildActivity(Player.class).setup();
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		serve(player.get(), config("interstitials", "cross", "interstitialIds", "x").put("numShortPlayer", 0),
-				new PlayerActionHandler(player.get()));
+				new PlayerConfigCallback(player.get()));
 		assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
 		player.pause().resume();
 		runTasks();
@@ -187,7 +187,7 @@ public class ConfigAdsTest extends ServedAppTest {
 		assertEquals(1, page.getChildCount());
 
 		ViewGroup container = (ViewGroup) activity.pageViews[1].findViewById(R.id.native_ad);
-		NativeAdListener2 playerListener = new NativeAdListener2(null, container, activity);
+		PlayerNativeAdListener playerListener = new PlayerNativeAdListener(null, container, activity);
 		playerListener.onError(ad, null);
 		assertEquals(0, container.getChildCount());
 		playerListener.onAdLoaded(ad);

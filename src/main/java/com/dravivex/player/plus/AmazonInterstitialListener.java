@@ -9,11 +9,11 @@ import com.amazon.device.ads.InterstitialAd;
 /**
  * Only load and failure are handled here; every other event keeps DefaultAdListener's behaviour.
  */
-class AmazonAdListener2 extends DefaultAdListener
+class AmazonInterstitialListener extends DefaultAdListener
 {
 	final InterstitialLoader loader;
 
-	AmazonAdListener2(InterstitialLoader loader)
+	AmazonInterstitialListener(InterstitialLoader loader)
 	{
 		this.loader = loader;
 	}

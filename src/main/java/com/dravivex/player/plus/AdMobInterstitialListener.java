@@ -4,14 +4,14 @@ package com.dravivex.player.plus;
  * Shows the ad once it loads and hands over to the next network on failure; the error code is
  * ignored.
  */
-class AdMobListener2 extends com.google.android.gms.ads.AdListener
+class AdMobInterstitialListener extends com.google.android.gms.ads.AdListener
 {
-	final InterstitialLoader outer;
+	final InterstitialLoader loader;
 	final com.google.android.gms.ads.InterstitialAd interstitial;
 
-	AdMobListener2(InterstitialLoader outer, com.google.android.gms.ads.InterstitialAd interstitial)
+	AdMobInterstitialListener(InterstitialLoader loader, com.google.android.gms.ads.InterstitialAd interstitial)
 	{
-		this.outer = outer;
+		this.loader = loader;
 		this.interstitial = interstitial;
 	}
 
@@ -24,6 +24,6 @@ class AdMobListener2 extends com.google.android.gms.ads.AdListener
 	@Override
 	public void onAdFailedToLoad(int errorCode)
 	{
-		outer.loadNext();
+		loader.loadNext();
 	}
 }

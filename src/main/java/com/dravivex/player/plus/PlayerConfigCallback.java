@@ -1,11 +1,11 @@
 package com.dravivex.player.plus;
 
-class PlayerActionHandler implements ConfigLoadedListener
+class PlayerConfigCallback implements ConfigLoadedListener
 {
   final Player player;
 
 
-  PlayerActionHandler(final Player player)
+  PlayerConfigCallback(final Player player)
   {
     this.player = player;
   }

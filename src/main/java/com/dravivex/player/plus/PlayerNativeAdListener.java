@@ -12,14 +12,14 @@ import com.facebook.ads.NativeAdView;
 /**
  * Fills container with the loaded native ad. On an error the container is left unchanged.
  */
-class NativeAdListener2 implements AdListener
+class PlayerNativeAdListener implements AdListener
 {
   final Player player;
   final ViewGroup container;
   final Context context;
 
 
-  NativeAdListener2(final Player player, final ViewGroup container, final Context context)
+  PlayerNativeAdListener(final Player player, final ViewGroup container, final Context context)
   {
     this.player = player;
     this.container = container;
