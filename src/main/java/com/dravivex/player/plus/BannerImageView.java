@@ -9,7 +9,6 @@ import android.widget.ImageView;
  */
 class BannerImageView extends ImageView
 {
-  ImageView imageView = null;
   PromoCallback callback = null;
   final PromoBanner banner;
 
@@ -18,8 +17,6 @@ class BannerImageView extends ImageView
   {
     super(context);
     this.banner = banner;
-
-    imageView = this;
   }
 
 

@@ -41,7 +41,7 @@ class DrawableLoadTask extends AsyncTask<String,Void,Drawable> {
 	 */
 	protected void showDrawable(Drawable drawable) {
 		if(drawable != null) {
-			view.view.setImageDrawable(drawable);
+			view.setImageDrawable(drawable);
 			view.owner.setReady(true);
 			if(view.owner.listener != null)
 				view.owner.listener.onSuccess();

@@ -58,7 +58,7 @@ class ImageLoadTask extends AsyncTask<String, Integer, Drawable>
   {
     if (drawable != null)
     {
-      view.imageView.setImageDrawable(drawable);
+      view.setImageDrawable(drawable);
       if (view.callback != null)
       {
         view.callback.onLoaded();

@@ -42,7 +42,6 @@ public class JsonConfigLoader extends AsyncTask<URL, Integer, String> {
 			jsonResponse = jsonBuffer.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
 		}
 		
 		return jsonResponse;
@@ -91,7 +90,7 @@ public class JsonConfigLoader extends AsyncTask<URL, Integer, String> {
 			setConfig(new JSONArray(response));
 		} catch(Exception e) {
 			e.printStackTrace();
-			setConfig((JSONArray)null);
+			setConfig(null);
 		}
 		
 		try {

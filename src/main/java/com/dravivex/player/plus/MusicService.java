@@ -28,7 +28,7 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
     /**
      * These values double as PendingIntent request codes. The three intents differ only in extras,
      * which PendingIntent matching ignores, so with one shared code FLAG_UPDATE_CURRENT would
-     * merge them. onStartCommand switches on the literals 1 to 3, so keep them in step.
+     * merge them.
      */
     final int actionPlayPause = 1;
     final int actionPrevious = 2;
@@ -38,7 +38,6 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
     private List playlist = new ArrayList();
     private int currentIndex = 0;
     private String musicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).toString();
-    private final int defaultFlag = 1;
     /**
      * The same id is reused so startForeground replaces the notification instead of adding
      * another.
@@ -304,15 +303,15 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
         if (action != -1) {
             intent.removeExtra("action");
             switch (action) {
-                case 1:
+                case actionPlayPause:
                     playPause();
                     break;
 
-                case 2:
+                case actionPrevious:
                     playPrev();
                     break;
 
-                case 3:
+                case actionNext:
                     playNext();
                     break;
 

@@ -29,7 +29,6 @@ import org.json.JSONObject;
  * interstitial ads from a JSON config fetched at startup.
  */
 public class Player extends AppCompatActivity {
-	private Player self = null;
 	MusicService musicService = null;
 	ImageButton playButton = null;
 	private ServiceConnection serviceConnection = new PlayerServiceConnection(this);
@@ -194,7 +193,6 @@ public class Player extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player);
-        this.self = this;
 
         // Started first and bound with flags 0: without BIND_AUTO_CREATE, binding does not create
         // the service. Starting it also keeps it running apart from this binding.

@@ -118,24 +118,24 @@ class SearchTask extends AsyncTask<String, Integer, String>
    */
   protected String searchInBackground(String... queries)
   {
-    String search_result = null;
+    String searchResult = null;
     try
     {
       URL url = new URL("https://api.soundcloud.com/tracks/?client_id=" +
               activity.clientIds[activity.clientIdIndex] + "&q=" +
               MainActivity.urlEncode(queries[0]) + "&streamable=true");
-      search_result = readUrl(url);
-      if (search_result != null)
-        parseResults(search_result);
+      searchResult = readUrl(url);
+      if (searchResult != null)
+        parseResults(searchResult);
     }
     catch (Exception e)
     {
       this.failed.set(true);
       e.printStackTrace();
-      search_result = null;
+      searchResult = null;
     }
 
-    return search_result;
+    return searchResult;
   }
 
 

@@ -64,7 +64,7 @@ class SongDownloader extends AsyncTask<Void, Integer, Void>
       output.write(buffer, 0, bytes);
       bytes = input.read(buffer);
       // Example: 1024 of 4096 bytes written publishes 25.
-      publishProgress( Integer.valueOf( (int)( ( (float)offset / (float)contentLength ) * 100f ) ) );
+      publishProgress( Integer.valueOf( (int)( ( (float)offset / contentLength ) * 100f ) ) );
     }
 
     input.close();

@@ -8,13 +8,11 @@ import android.widget.ImageView;
  * dialog's listener.
  */
 class UrlImageView extends ImageView {
-	ImageView view = null;
 	final CrossPromoDialog owner;
 	
-	public UrlImageView(CrossPromoDialog o, Context ctx) {
-		super(ctx);
-		owner = o;
-		view = this;
+	public UrlImageView(CrossPromoDialog owner, Context context) {
+		super(context);
+		this.owner = owner;
 	}
 	
 	public void loadUrl(String url) {
