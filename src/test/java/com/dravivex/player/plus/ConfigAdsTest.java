@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 12 to 15: remote config, banner and interstitial waterfalls, counters, native ads. */
+/** Remote config, banner and interstitial waterfalls, counters, native ads. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigAdsTest extends ServedAppTest {
 	private static final String LINK = "market://details?id=promo";

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 to 11: files page, delete, Player with MusicService, notification, navigation, audio focus. */
+/** The files page, delete, Player with MusicService, notification, navigation, audio focus. */
 @RunWith(RobolectricTestRunner.class)
 public class FilesPlayerTest {
 	private final File music = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 16: the rating dialog as MainActivity sets it up. */
+/** The rating dialog as MainActivity sets it up. */
 @RunWith(RobolectricTestRunner.class)
 public class RateDialogTest {
 	private MainActivity activity;

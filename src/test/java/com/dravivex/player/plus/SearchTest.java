@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 to 4, 11 and 17: search, stream, download and audio focus against the tracks API stand-in. */
+/** Search, stream, download and audio focus against the tracks API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends ServedAppTest {
 	@Before
